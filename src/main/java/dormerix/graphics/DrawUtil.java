@@ -5,6 +5,7 @@ import dormerix.system.GameCanvas;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class DrawUtil {
 
@@ -33,6 +34,10 @@ public final class DrawUtil {
     public static void fillRectWithColor(int c, int x, int y, int width, int height) {
         graphics.setColor(c);
         graphics.fillRect(x, y, width, height);
+    }
+
+    public static void drawString(String text, int x, int y, int anchor) {
+        graphics.drawString(text, x, y, anchor);
     }
 
     public static void setClipRect(int x, int y, int width, int height) {
@@ -84,12 +89,26 @@ public final class DrawUtil {
 
     /**
      * The clip values are fractions of the frame size. For a frame 64 wide, clipLeft 0.25 and
-     * clipRight 0.75 give srcX 16 and width 32. Returns without drawing when image is null.
+     * clipRight 0.75 give srcX 16 and width 32. A swapped pair (left above right, top above bottom)
+     * draws the region mirrored on that axis. Returns without drawing when image is null.
      */
     public static void drawActorRegionFlipped(GameImage image, float dstX, float dstY, float clipLeft, float clipTop,
                                               float clipRight, float clipBottom) {
         if (image == null) {
             return;
+        }
+        int transform = 0;
+        if (clipLeft > clipRight) {
+            float swap = clipLeft;
+            clipLeft = clipRight;
+            clipRight = swap;
+            transform = Sprite.TRANS_MIRROR;
+        }
+        if (clipTop > clipBottom) {
+            float swap = clipTop;
+            clipTop = clipBottom;
+            clipBottom = swap;
+            transform = transform == 0 ? Sprite.TRANS_MIRROR_ROT180 : Sprite.TRANS_ROT180;
         }
 
         float srcX1 = clipLeft * image.getFrameWidth();
@@ -100,7 +119,6 @@ public final class DrawUtil {
         int srcY = (int) srcY1;
         int width = (int) srcW;
         int height = (int) srcH;
-        int transform = 0;
         int dstXi = (int) dstX;
         int dstYi = (int) dstY;
         int anchor = 0;
@@ -147,8 +165,8 @@ public final class DrawUtil {
                 long invOffsetY = 4096L - offsetY;
                 // On the last source column or row the neighbour is clamped to the same pixel, so
                 // the sample index stays inside the array.
-                long nextX = baseX + 4096L >= (long) (srcWidth * 4096) ? baseX : baseX + 1L;
-                long nextY = baseY + 4096L >= (long) (srcHeight * 4096) ? baseY : baseY + 1L;
+                long nextX = baseX + 4096L >= (long) (srcWidth * 4096) ? baseX : baseX + 4096L;
+                long nextY = baseY + 4096L >= (long) (srcHeight * 4096) ? baseY : baseY + 4096L;
                 int srcIndex00 = (int) ((baseX + baseY * (long) srcWidth) / 4096L);
                 int srcIndex10 = (int) (nextX + baseY * (long) srcWidth) / 4096;
                 int srcIndex01 = (int) (nextX + nextY * (long) srcWidth) / 4096;

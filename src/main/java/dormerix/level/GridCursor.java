@@ -24,6 +24,16 @@ public final class GridCursor {
         this.moving = 0;
     }
 
+    /**
+     * Resets the cursor before a level loads: cursor and view go to the off-board sentinel.
+     */
+    public static void reset() {
+        LevelState.cursorX = -1000000.0f;
+        LevelState.cursorY = -1000000.0f;
+        LevelState.viewX = -1000000.0f;
+        LevelState.viewY = -1000000.0f;
+    }
+
     // --- Movement ---
 
     public final void moveLeft() {
@@ -95,7 +105,7 @@ public final class GridCursor {
 
     /**
      * The first call anchors the cursor on the current tile and enters move mode. The second call
-     * may complete the actor manager if it is idle, then snaps cursor and view to the current tile
+     * may make the move on the actor manager if it is idle, then snaps cursor and view to the current tile
      * and leaves move mode.
      */
     public final void toggleStep() {
@@ -116,14 +126,14 @@ public final class GridCursor {
                 int curCol = (int) (LevelState.cursorX / ActorManager.tileSize);
                 int curRow = (int) (LevelState.cursorY / ActorManager.tileSize);
                 if (BoardTutorialScreen.stage == 3 && curCol == 2 && curRow == 2 && viewCol == 0 && viewRow == 2) {
-                    LevelState.actorManager.complete();
+                    LevelState.actorManager.performMove();
                     GameManager.getCurrentScreen().onEvent(1003);
                 } else if (BoardTutorialScreen.stage == 5 && curCol == 2 && curRow == 2 && viewCol == 2 && viewRow == 0) {
-                    LevelState.actorManager.complete();
+                    LevelState.actorManager.performMove();
                     GameManager.getCurrentScreen().onEvent(1004);
                 }
             } else {
-                LevelState.actorManager.complete();
+                LevelState.actorManager.performMove();
             }
         }
         LevelState.cursorX = this.col * ActorManager.tileSize + ActorManager.tileSize / 2.0f;

@@ -1,10 +1,10 @@
 package dormerix.level;
 
-import dormerix.app.GameManager;
-import dormerix.core.AppConfig;
+import dormerix.core.GameManager;
+import dormerix.app.AppConfig;
 import dormerix.core.ErrorHandler;
 import dormerix.core.GameRandom;
-import dormerix.core.Unit;
+import dormerix.app.Unit;
 import dormerix.actor.Actor;
 import dormerix.screens.BoardTutorialScreen;
 import dormerix.screens.GameplayScreen;
@@ -133,20 +133,20 @@ public final class LevelEngine extends Actor {
                     LevelState.cursorY = -1000000.0F;
                     return;
                 }
-                LevelState.cursorX = worldX - GridCursor.originX;
-                LevelState.cursorY = worldY - GridCursor.originY;
+                LevelState.cursorX = worldX - ActorManager.posX;
+                LevelState.cursorY = worldY - ActorManager.posY;
                 // Discard a selection that starts outside the grid.
                 boolean outOfBounds = false;
                 // The negated comparisons also mark NaN as out of bounds; zero is treated as
                 // outside.
                 if (!(LevelState.cursorX > 0.0F)) {
                     outOfBounds = true;
-                } else if (!(LevelState.cursorX < GridCursor.columns * GridCursor.cellSize)) {
+                } else if (!(LevelState.cursorX < ActorManager.mapCols * ActorManager.tileSize)) {
                     outOfBounds = true;
                 }
                 if (!(LevelState.cursorY > 0.0F)) {
                     outOfBounds = true;
-                } else if (!(LevelState.cursorY < GridCursor.rows * GridCursor.cellSize)) {
+                } else if (!(LevelState.cursorY < ActorManager.mapRows * ActorManager.tileSize)) {
                     outOfBounds = true;
                 }
                 if (outOfBounds) {
@@ -168,9 +168,9 @@ public final class LevelEngine extends Actor {
                 // The view follows the drag only while a start selection is held; the sentinel is
                 // negative, so this fails after a rejected start.
                 if (LevelState.cursorX > 0.0F && LevelState.cursorY > 0.0F) {
-                    float actorX = worldX - GridCursor.originX;
+                    float actorX = worldX - ActorManager.posX;
                     LevelState.viewX = actorX;
-                    float actorY = worldY - GridCursor.originY;
+                    float actorY = worldY - ActorManager.posY;
                     LevelState.viewY = actorY;
                     System.out.println(new StringBuffer().append("Select current: X = ").append(actorX).append("  Y = ").append(actorY).toString());
                 }
@@ -182,22 +182,22 @@ public final class LevelEngine extends Actor {
                         float zoomScale = 1.0F * LevelState.zoom;
                         float worldX = (unit.x - LevelRenderer.offsetX + LevelState.cameraX * zoomScale) / zoomScale;
                         float worldY = (unit.y - LevelRenderer.offsetY + LevelState.cameraY * zoomScale) / zoomScale;
-                        worldX -= GridCursor.originX;
-                        worldY -= GridCursor.originY;
+                        worldX -= ActorManager.posX;
+                        worldY -= ActorManager.posY;
                         // Truncation toward zero maps small negatives to column 0, as if they were
                         // inside.
-                        int targetCol = (int) (worldX / GridCursor.cellSize);
-                        int targetRow = (int) (worldY / GridCursor.cellSize);
-                        int cursorCol = (int) (LevelState.cursorX / GridCursor.cellSize);
-                        int cursorRow = (int) (LevelState.cursorY / GridCursor.cellSize);
+                        int targetCol = (int) (worldX / ActorManager.tileSize);
+                        int targetRow = (int) (worldY / ActorManager.tileSize);
+                        int cursorCol = (int) (LevelState.cursorX / ActorManager.tileSize);
+                        int cursorRow = (int) (LevelState.cursorY / ActorManager.tileSize);
                         // Tutorial stage 3 accepts only a move from cell (2,2) to (0,2), and stage
                         // 5 only from (2,2) to (2,0); each reports its own event.
                         if (BoardTutorialScreen.stage == 3 && cursorCol == 2 && cursorRow == 2 && targetCol == 0 && targetRow == 2) {
                             LevelState.actorManager.performMove();
-                            GameManager.getInstance().handleEvent(1003);
+                            GameManager.getCurrentScreen().onEvent(1003);
                         } else if (BoardTutorialScreen.stage == 5 && cursorCol == 2 && cursorRow == 2 && targetCol == 2 && targetRow == 0) {
                             LevelState.actorManager.performMove();
-                            GameManager.getInstance().handleEvent(1004);
+                            GameManager.getCurrentScreen().onEvent(1004);
                         }
                     } else {
                         LevelState.actorManager.performMove();

@@ -110,8 +110,8 @@ public final class LevelObject {
             this.type = 0;
         }
 
-        // Java's remainder keeps the sign, so the timer starts from -999 to 999.
-        this.timer = GameRandom.nextInt() % 1000;
+        // The timer starts from 0 to 999: a negative one would give negative frames.
+        this.timer = Math.abs(GameRandom.nextInt() % 1000);
 
         if (this.images[0] != null && this.frameCount > 1) {
             this.images[0].prepareFrames();

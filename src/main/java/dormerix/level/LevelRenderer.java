@@ -205,6 +205,7 @@ public final class LevelRenderer {
             // both.
             if (object.type == 1) {
                 DrawUtil.drawActorRegionFlipped(image, drawX, drawY, 1.0f, 0.0f, 0.0f, 1.0f);
+                return;
             }
 
             if (object.type == 2) {
@@ -238,13 +239,9 @@ public final class LevelRenderer {
 
             if (object.type == 1) {
                 DrawUtil.drawActorRegionFlipped(image, drawX, drawY, right, top, left, bottom);
-            }
-
-            if (object.type == 2) {
+            } else if (object.type == 2) {
                 DrawUtil.drawActorRegionFlipped(image, drawX, drawY, left, bottom, right, top);
-            }
-
-            if (object.type == 3) {
+            } else if (object.type == 3) {
                 DrawUtil.drawActorRegionFlipped(image, drawX, drawY, right, bottom, left, top);
             } else {
                 DrawUtil.drawActorRegionFlipped(image, drawX, drawY, left, top, right, bottom);

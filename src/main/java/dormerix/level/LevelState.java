@@ -97,6 +97,7 @@ public final class LevelState {
     private static int movesLeft = 0;
     public static float speedScale = 1.0f;
     public static boolean running = false;
+    public static boolean inputLocked = false;
     public static float cameraX = 0.0f;
     public static float cameraY = 0.0f;
     public static float targetX = -1000000.0f;
