@@ -23,12 +23,13 @@ public final class SaveSlot {
     }
 
     /**
-     * Null when nothing was saved under the name (or the store can't be read); an empty stream when the slot holds no record.
+     * Null when nothing was saved under the name (or the store can't be read); an empty stream
+     * when the slot holds no record or an empty one.
      */
     public static SaveSlot openForRead(String name) {
         try {
             RecordStore store = RecordStore.openRecordStore(name, false);
-            byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : new byte[0];
+            byte[] data = store.getNumRecords() > 0 ? store.getRecord(1) : null;
             store.closeRecordStore();
             SaveSlot slot = new SaveSlot(name);
             slot.input = new DataInputStream(new ByteArrayInputStream(data == null ? new byte[0] : data));
