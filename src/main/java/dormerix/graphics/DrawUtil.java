@@ -28,7 +28,7 @@ public final class DrawUtil {
     }
 
     public static void fillRect(int x, int y, int width, int height) {
-        graphics.fillRect(0, 0, width, height);
+        graphics.fillRect(x, y, width, height);
     }
 
     public static void fillRectWithColor(int c, int x, int y, int width, int height) {
@@ -58,7 +58,7 @@ public final class DrawUtil {
 
     public static void drawActorRegion(GameImage image, int srcX, int srcY, int srcW, int srcH, int transform, int dstX,
                                        int dstY, int anchor) {
-        graphics.drawRegion(image.bitmap, srcX, srcY, srcW, srcH, 0, dstX, dstY, 0);
+        graphics.drawRegion(image.bitmap, srcX, srcY, srcW, srcH, transform, dstX, dstY, anchor);
     }
 
     public static Image scaleImage(Image image, int w, int h) {

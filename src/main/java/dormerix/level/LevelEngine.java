@@ -65,7 +65,11 @@ public final class LevelEngine extends Actor {
                 System.out.println(new StringBuffer().append("START READING LEVEL ").append(levelName).append(" 1").toString());
                 if (levelStream != null) {
                     levelData = new Level();
-                    levelData.load(levelStream);
+                    try {
+                        levelData.load(levelStream);
+                    } finally {
+                        levelStream.close();
+                    }
                     System.out.println(new StringBuffer().append("START READING LEVEL ").append(levelName).append(" 2").toString());
                 }
                 // Stages 2 and 3 run only if stage 0 opened a stream.

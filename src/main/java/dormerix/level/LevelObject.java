@@ -25,6 +25,7 @@ public final class LevelObject {
     public int currentFrame = 0;
     private int loopMode = 0;
     private float scrollSpeed = 0.0F;
+    private float scrollCarry = 0.0F;
     public int id = -1;
     private int elapsed = -1;
     public float[] params = new float[5];
@@ -127,8 +128,10 @@ public final class LevelObject {
     public final void update() {
         // Scrolling objects wrap around horizontally.
         if (this.scrollSpeed != 0.0F) {
-            float delta = this.scrollSpeed * LevelState.tickDelta / 1000.0F;
-            this.x = (int) (this.x + delta);
+            // The fraction of a unit left over is carried to the next tick.
+            float delta = this.scrollSpeed * LevelState.tickDelta / 1000.0F + this.scrollCarry;
+            this.scrollCarry = delta - (int) delta;
+            this.x += (int) delta;
             // 580 is the wrap edge: objects moving right jump to just left of x 0, and objects
             // moving left reappear at 580.
             if (delta > 0.0F && this.x > 580) {

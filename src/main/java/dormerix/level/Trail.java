@@ -76,6 +76,11 @@ public final class Trail {
                         pauseTimer = 1.0F;
                         return;
                     }
+                } else {
+                    currentIndex = -1;
+                    progress = 0.0F;
+                    pauseTimer = 1.0F;
+                    return;
                 }
             } else if (currentIndex >= 0) {
                 // A zero step means a new segment must start; the -1000 values set by reset keep

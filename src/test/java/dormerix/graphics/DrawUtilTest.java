@@ -5,7 +5,9 @@ import dormerix.level.LevelRenderer;
 import dormerix.level.LevelState;
 import dormerix.system.Game;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -46,6 +48,18 @@ public class DrawUtilTest {
         assertArrayEquals(new int[] {BLUE, RED, WHITE, GREEN}, drawFlipped(1, 0, 0, 1));
         assertArrayEquals(new int[] {GREEN, WHITE, RED, BLUE}, drawFlipped(0, 1, 1, 0));
         assertArrayEquals(new int[] {WHITE, GREEN, BLUE, RED}, drawFlipped(1, 1, 0, 0));
+    }
+
+    @Test
+    public void regionsAndFillsKeepTheirTransformAndPlace() {
+        Image target = Image.createImage(2, 2);
+        synchronized (Game.canvas) {
+            DrawUtil.setGraphics(target.getGraphics());
+            DrawUtil.drawActorRegion(image, 0, 0, 2, 2, Sprite.TRANS_MIRROR, 0, 0, Graphics.TOP | Graphics.LEFT);
+            DrawUtil.setColor(0x000000);
+            DrawUtil.fillRect(1, 1, 1, 1);
+        }
+        assertArrayEquals(new int[] {BLUE, RED, WHITE, 0xFF000000}, pixels(target));
     }
 
     private int[] drawObject(int type, int frameCount) {

@@ -1,11 +1,15 @@
 package dormerix.level;
 
 import dormerix.core.GameManager;
+import dormerix.graphics.DrawUtil;
 import dormerix.screens.LevelCompleteScreen;
 import dormerix.system.Game;
+import dormerix.system.ResourceLoader;
 import dormerix.system.SaveSlot;
 
+import java.io.DataInputStream;
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
@@ -98,5 +102,21 @@ public class PlayTest {
         assertNull(SaveSlot.openForRead("UserCareer"));
         CareerState.loadCareer();
         assertEquals(0, CareerState.levelScores[4]);
+    }
+
+    @Test
+    public void aCloudSlowerThanAPixelATickStillScrolls() throws Exception {
+        Game.start();
+        Level level = new Level();
+        level.load(new DataInputStream(ResourceLoader.open("/levels/level1.bin")));
+        LevelObject cloud = level.getLayer(1).findAt(75, 105, 150, 50);
+        synchronized (Game.canvas) {
+            DrawUtil.setGraphics(Image.createImage(1, 1).getGraphics());
+            LevelState.tickDelta = 20; // 0.8 units a tick at its 40 units a second
+            for (int i = 0; i < 10; i++) {
+                cloud.update();
+            }
+        }
+        assertEquals(8, cloud.x, 1);
     }
 }
