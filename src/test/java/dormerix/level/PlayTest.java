@@ -105,7 +105,7 @@ public class PlayTest {
     }
 
     @Test
-    public void aCloudSlowerThanAPixelATickStillScrolls() throws Exception {
+    public void aCloudSlowerThanAUnitATickStillScrolls() throws Exception {
         Game.start();
         Level level = new Level();
         level.load(new DataInputStream(ResourceLoader.open("/levels/level1.bin")));
