@@ -3,36 +3,36 @@ package dormerix.actor;
 import dormerix.app.Unit;
 
 /**
- * Every accessor always returns 0 and every setter does nothing. visible and active are static, so
- * they are shared by all actors.
+ * The phases a level engine runs through; here each does nothing and returns 0. visible and active
+ * are static, so they are shared by all actors.
  */
 public class Actor {
 
     public static boolean visible = false;
     public static boolean active = false;
 
-    public void attachUnit(Unit u) {
+    public void onTouch(Unit unit) {
     }
 
-    public int getHealth() {
+    public int init() {
         return 0;
     }
 
-    public int getMaxHealth() {
+    public int prepareLoad() {
         return 0;
     }
 
-    public int findByName(String s) {
+    public int loadNext(String levelName) {
         return 0;
     }
 
-    public int getState() {
+    public int startLevel() {
         return 0;
     }
 
-    public void setTimestamp(long time) {
+    public void tick(long ms) {
     }
 
-    public void reset() {
+    public void render() {
     }
 }

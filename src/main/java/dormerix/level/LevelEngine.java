@@ -25,7 +25,7 @@ public final class LevelEngine extends Actor {
      * Startup phase: loads the career and seeds the random generator with the time modulo 1000, so
      * seeds range from -999 to 999.
      */
-    public final int getHealth() {
+    public final int init() {
         CareerState.resetCareer();
         CareerState.loadCareer();
 
@@ -39,9 +39,9 @@ public final class LevelEngine extends Actor {
     }
 
     /**
-     * Resets the cursor and the staged loader so findByName starts from stage 0.
+     * Resets the cursor and the staged loader so loadNext starts from stage 0.
      */
-    public final int getMaxHealth() {
+    public final int prepareLoad() {
         LevelRenderer.loadImages();
         GridCursor.reset();
         levelStream = null;
@@ -50,7 +50,7 @@ public final class LevelEngine extends Actor {
     }
 
     // Loads the level in several steps; each call advances one stage.
-    public final int findByName(String levelName) {
+    public final int loadNext(String levelName) {
         try {
             if (loadStage == 0) {
                 InputStream inputStream = ResourceLoader.open(levelName);
@@ -93,7 +93,7 @@ public final class LevelEngine extends Actor {
         }
     }
 
-    public final int getState() {
+    public final int startLevel() {
         GameManager.setScreen(new GameplayScreen());
         AppConfig.mode = 4;
         AppConfig.applyMode();
@@ -103,11 +103,11 @@ public final class LevelEngine extends Actor {
         return 1;
     }
 
-    public final void setTimestamp(long ts) {
-        LevelState.tick((int) ts);
+    public final void tick(long ms) {
+        LevelState.tick((int) ms);
     }
 
-    public final void reset() {
+    public final void render() {
         LevelRenderer.drawBackground();
         if (levelData != null) {
             levelData.activateAll(1, 7, 0, 100);
@@ -115,7 +115,7 @@ public final class LevelEngine extends Actor {
         LevelState.renderLevel();
     }
 
-    public final void attachUnit(Unit unit) {
+    public final void onTouch(Unit unit) {
         // Touch is ignored while the level is not running or input is locked.
         if (LevelState.running) {
             if (LevelState.inputLocked) {

@@ -15,15 +15,15 @@ import javax.microedition.lcdui.Canvas;
 public final class GameplayScreen extends GameManager {
 
     public void onUpdate(int ms) {
-        AppConfig.engine.setTimestamp(ms);
+        AppConfig.engine.tick(ms);
     }
 
     public void onDraw() {
-        AppConfig.engine.reset();
+        AppConfig.engine.render();
     }
 
     public void onPointer(Unit unit) {
-        AppConfig.engine.attachUnit(unit);
+        AppConfig.engine.onTouch(unit);
     }
 
     public void onKey(int action) {

@@ -65,14 +65,14 @@ public final class LevelSelectScreen extends GameManager {
     private void play(int index) {
         selected = index;
         LevelState.difficulty = index;
-        AppConfig.engine.getMaxHealth();
+        AppConfig.engine.prepareLoad();
         String name = new StringBuffer().append("/levels/level").append(index + 1).append(".bin").toString();
         for (int stage = 0; stage < 4; stage++) {
-            if (AppConfig.engine.findByName(name) == 0) {
+            if (AppConfig.engine.loadNext(name) == 0) {
                 message = new StringBuffer().append("LEVEL ").append(index + 1).append(" CAN'T BE READ").toString();
                 return;
             }
         }
-        AppConfig.engine.getState();
+        AppConfig.engine.startLevel();
     }
 }

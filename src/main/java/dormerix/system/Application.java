@@ -23,7 +23,7 @@ public final class Application extends MIDlet {
         instance = canvas;
         Display.getDisplay(this).setCurrent(canvas);
         AppConfig.engine = new LevelEngine();
-        AppConfig.engine.getHealth();
+        AppConfig.engine.init();
         GameManager.setScreen(new LevelSelectScreen(0));
         new Thread(canvas).start();
     }
