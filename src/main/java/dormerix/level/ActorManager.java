@@ -162,7 +162,7 @@ public final class ActorManager {
             for (int col = 0; col < mapCols; col++) {
                 float x = toPixelX(col) - (row == slideRow ? slide : 0.0f);
                 float y = toPixelY(row) - (col == slideCol ? slide : 0.0f);
-                LevelRenderer.drawEffect(x, y, cells[row][col], cells[row][col] == goal[row][col]);
+                LevelRenderer.drawActor(x, y, cells[row][col], cells[row][col] == goal[row][col]);
             }
         }
         DrawUtil.setClipRect(0, 0, AppConfig.screenWidth, AppConfig.screenHeight);

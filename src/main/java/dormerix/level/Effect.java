@@ -48,7 +48,7 @@ public final class Effect {
 
     public static void render() {
         for (int i = 0; i < effects.size(); i++) {
-            LevelRenderer.drawObject((Effect) effects.elementAt(i));
+            LevelRenderer.drawEffect((Effect) effects.elementAt(i));
         }
     }
 }

@@ -170,6 +170,6 @@ public final class LevelObject {
                 }
             }
         }
-        LevelRenderer.drawBullet(this);
+        LevelRenderer.drawObject(this);
     }
 }

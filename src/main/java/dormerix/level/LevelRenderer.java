@@ -56,7 +56,7 @@ public final class LevelRenderer {
     /**
      * Draw an effect at its position, shifted up and left by its scaled radius.
      */
-    public static void drawObject(Effect effect) {
+    public static void drawEffect(Effect effect) {
         GameImage image;
         if ((image = Effect.images[effect.type]) == null) {
             return;
@@ -92,7 +92,7 @@ public final class LevelRenderer {
     /**
      * Draw an actor image at a board position; positive indices use the image 7 further on when not primary.
      */
-    public static void drawEffect(float x, float y, int imageIndex, boolean primary) {
+    public static void drawActor(float x, float y, int imageIndex, boolean primary) {
         float scale = 1.0f * LevelState.zoom;
         float relX = ActorManager.posX + x - ActorManager.tileSize / 2.0f - LevelState.cameraX;
         float relY = ActorManager.posY + y - ActorManager.tileSize / 2.0f - LevelState.cameraY;
@@ -167,7 +167,7 @@ public final class LevelRenderer {
      * Draw a level object unless it lies off screen. The type selects a flipped source region;
      * objects with several frames draw the cell of the current frame.
      */
-    public static void drawBullet(LevelObject object) {
+    public static void drawObject(LevelObject object) {
         GameImage image;
         if ((image = object.images[0]) == null) {
             return;

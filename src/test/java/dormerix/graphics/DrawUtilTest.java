@@ -77,7 +77,7 @@ public class DrawUtilTest {
             LevelRenderer.offsetX = 0;
             LevelRenderer.offsetY = 0;
             DrawUtil.setGraphics(target.getGraphics());
-            LevelRenderer.drawBullet(object);
+            LevelRenderer.drawObject(object);
             LevelRenderer.offsetX = offsetX;
             LevelRenderer.offsetY = offsetY;
         }
