@@ -15,8 +15,8 @@ public final class LevelObject {
     public int width;
     public int type;
     public int frameCount = 1;
-    public int animationSpeed = 1;
-    public int animationStep = 1;
+    public int sheetColumns = 1;
+    public int sheetRows = 1;
     private int frameDuration = 40;
     private int loopOffset = 0;
     private int startFrame = 0;
@@ -73,8 +73,8 @@ public final class LevelObject {
         this.height = template.height;
         this.type = template.type;
         this.frameCount = template.frameCount;
-        this.animationSpeed = template.animationSpeed;
-        this.animationStep = template.animationStep;
+        this.sheetColumns = template.sheetColumns;
+        this.sheetRows = template.sheetRows;
         this.frameDuration = template.frameDuration;
         this.loopOffset = template.loopOffset;
         this.startFrame = 0;

@@ -226,15 +226,14 @@ public final class LevelRenderer {
             float bottom = 1.0f;
             if (object.frameCount > 1) {
                 int frame = object.currentFrame;
-                // animationSpeed is the number of cells per row and animationStep the number of
-                // rows. Frame 5 on a sheet of 4 columns and 2 rows gives column 1 and row 1, so
-                // left is 0.25 and top is 0.5.
-                int column = frame % object.animationSpeed;
-                int rowIndex = frame / object.animationSpeed;
-                left = column / (float) object.animationSpeed;
-                top = rowIndex / (float) object.animationStep;
-                right = left + 1.0f / object.animationSpeed;
-                bottom = top + 1.0f / object.animationStep;
+                // Frame 5 on a sheet of 4 columns and 2 rows gives column 1 and row 1, so left is
+                // 0.25 and top is 0.5.
+                int column = frame % object.sheetColumns;
+                int rowIndex = frame / object.sheetColumns;
+                left = column / (float) object.sheetColumns;
+                top = rowIndex / (float) object.sheetRows;
+                right = left + 1.0f / object.sheetColumns;
+                bottom = top + 1.0f / object.sheetRows;
             }
 
             if (object.type == 1) {

@@ -10,8 +10,8 @@ public final class ObjectTemplate {
     public int height;
     public int type;
     public int frameCount;
-    public int animationSpeed;
-    public int animationStep;
+    public int sheetColumns;
+    public int sheetRows;
     public int frameDuration;
     public int loopOffset;
     public int randomStart;

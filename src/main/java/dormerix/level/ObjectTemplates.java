@@ -7,7 +7,7 @@ import java.util.Hashtable;
 /**
  * The object types of the level being read. The level file begins with them: a count, then for
  * each a type byte, the two sprite names (length, then bytes), width, height, type, frameCount,
- * animationSpeed, animationStep, frameDuration, loopOffset, randomStart, scrollSpeed (float), id,
+ * sheetColumns, sheetRows, frameDuration, loopOffset, randomStart, scrollSpeed (float), id,
  * loopMode and five float params.
  */
 public final class ObjectTemplates {
@@ -28,8 +28,8 @@ public final class ObjectTemplates {
             template.height = stream.readInt();
             template.type = stream.readInt();
             template.frameCount = stream.readInt();
-            template.animationSpeed = stream.readInt();
-            template.animationStep = stream.readInt();
+            template.sheetColumns = stream.readInt();
+            template.sheetRows = stream.readInt();
             template.frameDuration = stream.readInt();
             template.loopOffset = stream.readInt();
             template.randomStart = stream.readInt();

@@ -67,7 +67,7 @@ public class DrawUtilTest {
         object.images = new GameImage[] {image, null};
         object.type = type;
         object.frameCount = frameCount;
-        object.animationSpeed = 2;
+        object.sheetColumns = 2;
         object.width = 5;
         object.height = 5;
         Image target = Image.createImage(2, 2);
