@@ -14,7 +14,7 @@ public final class Hud {
         DrawUtil.setColor(0xFFFFFF);
         DrawUtil.drawString(new StringBuffer().append("MOVES ").append(ActorManager.score).toString(), 4, 4,
                 Graphics.TOP | Graphics.LEFT);
-        DrawUtil.drawString(new StringBuffer().append("LEVEL ").append(LevelState.difficulty + 1).toString(),
+        DrawUtil.drawString(new StringBuffer().append("LEVEL ").append(LevelState.levelIndex + 1).toString(),
                 AppConfig.screenWidth - 4, 4, Graphics.TOP | Graphics.RIGHT);
     }
 }

@@ -22,7 +22,7 @@ public final class LevelState {
     public static int gameMode = 1;
     public static int elapsedTicks = 0;
     private static int tickCount = 0;
-    public static int difficulty = 0;
+    public static int levelIndex = 0;
 
     /**
      * Each table has 60 entries, 12 rows of 5, so any index into it must stay in 0..59.
@@ -73,7 +73,7 @@ public final class LevelState {
     };
 
     /**
-     * Moves per level, indexed by {@link #difficulty}.
+     * Moves per level, indexed by {@link #levelIndex}.
      */
     private static int[] levelMoves = {
         10, 15, 20, 25, 25,
@@ -155,7 +155,7 @@ public final class LevelState {
         running = true;
         startTimer = startValue;
         speedScale = 1.0f;
-        movesLeft = levelMoves[difficulty];
+        movesLeft = levelMoves[levelIndex];
         // In mode 1 the start timer holds the move count instead of startValue.
         if (gameMode == 1) {
             startTimer = movesLeft;
@@ -257,7 +257,7 @@ public final class LevelState {
                         GameManager.setScreen(new GameOverScreen());
                     }
                 } else if (gameMode == 4) {
-                    int previousStars = CareerState.levelScores[difficulty];
+                    int previousStars = CareerState.levelScores[levelIndex];
                     int stars;
                     // A lower score earns more stars. The stored best is only replaced when the
                     // new result is higher.
@@ -270,7 +270,7 @@ public final class LevelState {
                     }
 
                     if (stars > previousStars) {
-                        CareerState.levelScores[difficulty] = stars;
+                        CareerState.levelScores[levelIndex] = stars;
                     }
 
                     GameManager.setScreen((GameManager) null);

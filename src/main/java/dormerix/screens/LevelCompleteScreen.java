@@ -19,7 +19,7 @@ public final class LevelCompleteScreen extends GameManager {
 
     public void onDraw() {
         drawPage("LEVEL COMPLETE", new String[] {
-            new StringBuffer().append("LEVEL ").append(LevelState.difficulty + 1).toString(),
+            new StringBuffer().append("LEVEL ").append(LevelState.levelIndex + 1).toString(),
             LevelSelectScreen.starText(stars),
             new StringBuffer().append("MOVES ").append(ActorManager.score).toString(),
             "TAP OR FIRE"
@@ -27,6 +27,6 @@ public final class LevelCompleteScreen extends GameManager {
     }
 
     protected void onSelect() {
-        setScreen(new LevelSelectScreen(Math.min(LevelState.difficulty + 1, LevelState.maxLevel - 1)));
+        setScreen(new LevelSelectScreen(Math.min(LevelState.levelIndex + 1, LevelState.maxLevel - 1)));
     }
 }

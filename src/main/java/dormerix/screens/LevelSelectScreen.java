@@ -20,7 +20,7 @@ public final class LevelSelectScreen extends GameManager {
      * level is the index selected first; -1 selects the last played level.
      */
     public LevelSelectScreen(int level) {
-        selected = level < 0 ? LevelState.difficulty : level;
+        selected = level < 0 ? LevelState.levelIndex : level;
     }
 
     public static String starText(int stars) {
@@ -64,7 +64,7 @@ public final class LevelSelectScreen extends GameManager {
      */
     private void play(int index) {
         selected = index;
-        LevelState.difficulty = index;
+        LevelState.levelIndex = index;
         AppConfig.engine.prepareLoad();
         String name = new StringBuffer().append("/levels/level").append(index + 1).append(".bin").toString();
         for (int stage = 0; stage < 4; stage++) {

@@ -67,7 +67,7 @@ public class PlayTest {
         Game.key(Canvas.FIRE);
         Game.key(Canvas.UP);
         Game.play(0, false);
-        assertEquals(1, LevelState.difficulty);
+        assertEquals(1, LevelState.levelIndex);
         Game.key(Canvas.RIGHT);
         Game.keyMove(Canvas.DOWN);
         Game.key(Canvas.UP);

@@ -35,7 +35,7 @@ public class StartTest {
         Game.start();
         Game.tap(120, 110); // the row of level 2
         assertTrue(GameManager.getCurrentScreen() instanceof GameplayScreen);
-        assertEquals(1, LevelState.difficulty);
+        assertEquals(1, LevelState.levelIndex);
         assertEquals(2, ActorManager.bronzeThreshold);
         canvas.frame(20);
     }
