@@ -22,7 +22,7 @@ public final class CareerState {
     private static boolean[] areaLockFlags = null;
     private static int careerScore = 0;
     private static int[] levelStars = new int[60];
-    public static boolean soundEnabled = true;
+    public static boolean tutorialEnabled = true;
     private static boolean hintsEnabled = false;
     private static boolean adsEnabled = true;
     private static boolean vibrationEnabled = true;
@@ -35,7 +35,7 @@ public final class CareerState {
      */
     public static void resetCareer() {
         careerScore = 0;
-        soundEnabled = true;
+        tutorialEnabled = true;
         // The field initializer has hints off, but a reset turns them on, so a fresh or failed
         // load starts with hints enabled.
         hintsEnabled = true;
@@ -226,7 +226,7 @@ public final class CareerState {
                     i1++;
                 }
 
-                soundEnabled = stream.readBoolean();
+                tutorialEnabled = stream.readBoolean();
                 hintsEnabled = stream.readBoolean();
                 adsEnabled = stream.readBoolean();
                 vibrationEnabled = stream.readBoolean();
@@ -331,7 +331,7 @@ public final class CareerState {
                 i++;
             }
 
-            stream.writeBoolean(soundEnabled);
+            stream.writeBoolean(tutorialEnabled);
             stream.writeBoolean(hintsEnabled);
             stream.writeBoolean(adsEnabled);
             stream.writeBoolean(vibrationEnabled);

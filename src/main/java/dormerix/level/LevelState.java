@@ -194,7 +194,7 @@ public final class LevelState {
         totalTicks += tickDelta;
         // Fires once, on the tick where totalTicks crosses 300: the previous total is <= 300 and
         // the new total is > 300.
-        if (CareerState.soundEnabled && totalTicks > 300 && totalTicks - tickAmount <= 300) {
+        if (CareerState.tutorialEnabled && totalTicks > 300 && totalTicks - tickAmount <= 300) {
             BoardTutorialScreen tutorial;
             GameManager.setOverlay(tutorial = new BoardTutorialScreen());
             GameManager.getScreenStack().push(GameManager.getCurrentScreen());

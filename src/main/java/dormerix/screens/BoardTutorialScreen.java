@@ -85,7 +85,7 @@ public final class BoardTutorialScreen extends GameManager {
             setOverlay(null);
             setScreen((GameManager) getScreenStack().pop());
             getCurrentScreen().pendingTutorial = false;
-            CareerState.soundEnabled = false;
+            CareerState.tutorialEnabled = false;
             CareerState.saveCareer();
         }
     }

@@ -81,19 +81,19 @@ public class PlayTest {
         Game.start();
         CareerState.loadCareer();
         CareerState.levelScores[4] = 2;
-        CareerState.soundEnabled = false;
+        CareerState.tutorialEnabled = false;
         CareerState.saveCareer();
         CareerState.resetCareer();
         CareerState.loadCareer();
         assertEquals(2, CareerState.levelScores[4]);
-        assertFalse(CareerState.soundEnabled);
+        assertFalse(CareerState.tutorialEnabled);
 
         SaveSlot slot = SaveSlot.openForWrite("UserCareer");
         slot.getOutputStream().writeInt(7);
         slot.close();
         CareerState.loadCareer();
         assertEquals(0, CareerState.levelScores[4]);
-        assertTrue(CareerState.soundEnabled);
+        assertTrue(CareerState.tutorialEnabled);
 
         SaveSlot.openForWrite("UserCareer").close();
         assertEquals(0, SaveSlot.openForRead("UserCareer").getInputStream().available());

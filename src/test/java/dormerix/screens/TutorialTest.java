@@ -25,7 +25,7 @@ public class TutorialTest {
     @Test
     public void theTutorialTakesOnlyItsMovesThenGivesThePlayBackOnce() {
         Game.start();
-        CareerState.soundEnabled = true;
+        CareerState.tutorialEnabled = true;
         CareerState.saveCareer(); // a career that has not seen the tutorial
         Game.play(0, true);
         Game.waitFor(() -> GameManager.getOverlay() instanceof BoardTutorialScreen);
@@ -55,7 +55,7 @@ public class TutorialTest {
         assertSame(gameplay, GameManager.getCurrentScreen());
         assertFalse(gameplay.pendingTutorial);
         CareerState.loadCareer();
-        assertFalse(CareerState.soundEnabled);
+        assertFalse(CareerState.tutorialEnabled);
 
         Game.drag(0, 0, 1, 0);
         Game.waitFor(() -> GameManager.getCurrentScreen() instanceof LevelCompleteScreen);

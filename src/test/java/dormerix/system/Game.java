@@ -38,7 +38,7 @@ public final class Game {
 
     /** Plays level index from the level select by keys; tutorial says whether the first-run tutorial shows. */
     public static void play(int index, boolean tutorial) {
-        CareerState.soundEnabled = tutorial;
+        CareerState.tutorialEnabled = tutorial;
         for (int i = 0; i < index; i++) {
             key(Canvas.DOWN);
         }
