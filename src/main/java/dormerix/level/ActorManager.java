@@ -21,9 +21,9 @@ public final class ActorManager {
     public static int posY = 0;
     /** Moves made in the running level. */
     public static int score = 0;
-    /** A score up to bronzeThreshold earns three stars, up to silverThreshold two. */
-    public static int bronzeThreshold = 0;
-    public static int silverThreshold = 0;
+    /** A score up to threeStarScore earns three stars, up to twoStarScore two. */
+    public static int threeStarScore = 0;
+    public static int twoStarScore = 0;
     /** Kinds 0..7, then at 8..14 the look of kinds 1..7 off their goal. */
     public static GameImage[] actorImages = new GameImage[15];
 
@@ -59,8 +59,8 @@ public final class ActorManager {
         posX = origin[0];
         posY = origin[1];
         int[] stars = numbers(level.textTable.get("stars"));
-        bronzeThreshold = stars[0];
-        silverThreshold = stars[1];
+        threeStarScore = stars[0];
+        twoStarScore = stars[1];
         cells = grid(numbers(level.textTable.get("start")));
         goal = grid(numbers(level.textTable.get("goal")));
         score = 0;

@@ -261,9 +261,9 @@ public final class LevelState {
                     int stars;
                     // A lower score earns more stars. The stored best is only replaced when the
                     // new result is higher.
-                    if (ActorManager.score <= ActorManager.bronzeThreshold) {
+                    if (ActorManager.score <= ActorManager.threeStarScore) {
                         stars = 3;
-                    } else if (ActorManager.score <= ActorManager.silverThreshold) {
+                    } else if (ActorManager.score <= ActorManager.twoStarScore) {
                         stars = 2;
                     } else {
                         stars = 1;

@@ -28,7 +28,7 @@ public class StartTest {
         assertTrue(GameManager.getCurrentScreen() instanceof GameplayScreen);
         assertEquals(4, LevelState.gameMode);
         assertEquals(3, ActorManager.mapCols);
-        assertEquals(3, ActorManager.bronzeThreshold);
+        assertEquals(3, ActorManager.threeStarScore);
         // Background, the scrolling, animated and mirrored objects, the board, marker and HUD.
         canvas.frame(20);
 
@@ -36,7 +36,7 @@ public class StartTest {
         Game.tap(120, 110); // the row of level 2
         assertTrue(GameManager.getCurrentScreen() instanceof GameplayScreen);
         assertEquals(1, LevelState.levelIndex);
-        assertEquals(2, ActorManager.bronzeThreshold);
+        assertEquals(2, ActorManager.threeStarScore);
         canvas.frame(20);
     }
 
