@@ -72,19 +72,8 @@ public final class DrawUtil {
             return;
         }
 
-        float srcX1 = image.getFrameWidth() * 0.0f;
-        float srcW = image.getFrameWidth() - srcX1;
-        float srcY1 = image.getFrameHeight() * 0.0f;
-        float srcH = image.getFrameHeight() - srcY1;
-        int srcX = (int) srcX1;
-        int srcY = (int) srcY1;
-        int width = (int) srcW;
-        int height = (int) srcH;
-        int transform = 0;
-        int dstXi = (int) dstX;
-        int dstYi = (int) dstY;
-        int anchor = 0;
-        graphics.drawRegion(image.bitmap, srcX, srcY, width, height, transform, dstXi, dstYi, anchor);
+        graphics.drawRegion(image.bitmap, 0, 0, image.getFrameWidth(), image.getFrameHeight(), 0, (int) dstX, (int) dstY,
+                0);
     }
 
     /**
@@ -115,14 +104,8 @@ public final class DrawUtil {
         float srcW = clipRight * image.getFrameWidth() - srcX1;
         float srcY1 = clipTop * image.getFrameHeight();
         float srcH = clipBottom * image.getFrameHeight() - srcY1;
-        int srcX = (int) srcX1;
-        int srcY = (int) srcY1;
-        int width = (int) srcW;
-        int height = (int) srcH;
-        int dstXi = (int) dstX;
-        int dstYi = (int) dstY;
-        int anchor = 0;
-        graphics.drawRegion(image.bitmap, srcX, srcY, width, height, transform, dstXi, dstYi, anchor);
+        graphics.drawRegion(image.bitmap, (int) srcX1, (int) srcY1, (int) srcW, (int) srcH, transform, (int) dstX,
+                (int) dstY, 0);
     }
 
     /**
@@ -131,30 +114,24 @@ public final class DrawUtil {
      */
     private static Image resampleImage(Image src, int newWidth, int newHeight, boolean unusedFlag) {
         int[] destPixels = new int[newWidth * newHeight];
-        int[] srcPixels = new int[src.getWidth() * src.getHeight()];
+        int[] pixels = new int[src.getWidth() * src.getHeight()];
         if (src.getWidth() == newWidth && src.getHeight() == newHeight) {
             return src;
         }
         try {
-            src.getRGB(srcPixels, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
+            src.getRGB(pixels, 0, src.getWidth(), 0, 0, src.getWidth(), src.getHeight());
         } catch (Exception e) {
             return null;
         }
-        int width = src.getWidth();
-        int height = src.getHeight();
-        int dstHeight = newHeight;
-        int dstWidth = newWidth;
-        int srcHeight = height;
-        int srcWidth = width;
-        int[] dst = destPixels;
-        int[] pixels = srcPixels;
+        int srcWidth = src.getWidth();
+        int srcHeight = src.getHeight();
         // Source step per destination pixel in 1/4096 units
-        long scaleX = (long) (srcWidth * 4096 / dstWidth);
-        long scaleY = (long) (srcHeight * 4096 / dstHeight);
-        for (int y = 0; y < dstWidth; y++) {
-            for (int x = 0; x < dstHeight; x++) {
-                long sampleX = y * scaleX;
-                long sampleY = x * scaleY;
+        long scaleX = (long) (srcWidth * 4096 / newWidth);
+        long scaleY = (long) (srcHeight * 4096 / newHeight);
+        for (int x = 0; x < newWidth; x++) {
+            for (int y = 0; y < newHeight; y++) {
+                long sampleX = x * scaleX;
+                long sampleY = y * scaleY;
                 // baseX is sampleX rounded down to a whole source pixel but still in 1/4096 units,
                 // so offsetX is the fraction in 0..4095.
                 long baseX = sampleX / 4096L << 12;
@@ -169,8 +146,8 @@ public final class DrawUtil {
                 long nextY = baseY + 4096L >= (long) (srcHeight * 4096) ? baseY : baseY + 4096L;
                 int srcIndex00 = (int) ((baseX + baseY * (long) srcWidth) / 4096L);
                 int srcIndex10 = (int) (nextX + baseY * (long) srcWidth) / 4096;
-                int srcIndex01 = (int) (nextX + nextY * (long) srcWidth) / 4096;
-                int srcIndex00b = (int) (baseX + nextY * (long) srcWidth) / 4096;
+                int srcIndex01 = (int) (baseX + nextY * (long) srcWidth) / 4096;
+                int srcIndex11 = (int) (nextX + nextY * (long) srcWidth) / 4096;
                 // Colour channels are masked to 0..255. Alpha keeps its sign from the shift, but
                 // shifting it back left by 24 restores the original byte.
                 long c00b = (long) (pixels[srcIndex00] & 255);
@@ -183,17 +160,17 @@ public final class DrawUtil {
                 long c01b = (long) (pixels[srcIndex01] & 255);
                 long c01g = (long) (pixels[srcIndex01] >> 8 & 255);
                 long c01r = (long) (pixels[srcIndex01] >> 16 & 255);
-                long c11b = (long) (pixels[srcIndex00b] & 255);
-                long c11g = (long) (pixels[srcIndex00b] >> 8 & 255);
-                long c11r = (long) (pixels[srcIndex00b] >> 16 & 255);
+                long c11b = (long) (pixels[srcIndex11] & 255);
+                long c11g = (long) (pixels[srcIndex11] >> 8 & 255);
+                long c11r = (long) (pixels[srcIndex11] >> 16 & 255);
                 // The blend is horizontal first, then vertical. The values are kept in long
                 // because 255 * 4096 * 4096 is larger than the int range.
                 int outB = (int) (((c00b * invOffsetX + c10b * offsetX) / 4096L * invOffsetY
-                        + (c11b * invOffsetX + c01b * offsetX) / 4096L * offsetY) / 4096L);
+                        + (c01b * invOffsetX + c11b * offsetX) / 4096L * offsetY) / 4096L);
                 int outG = (int) (((c00g * invOffsetX + c10g * offsetX) / 4096L * invOffsetY
-                        + (c11g * invOffsetX + c01g * offsetX) / 4096L * offsetY) / 4096L);
+                        + (c01g * invOffsetX + c11g * offsetX) / 4096L * offsetY) / 4096L);
                 int outR = (int) (((c00r * invOffsetX + c10r * offsetX) / 4096L * invOffsetY
-                        + (c11r * invOffsetX + c01r * offsetX) / 4096L * offsetY) / 4096L);
+                        + (c01r * invOffsetX + c11r * offsetX) / 4096L * offsetY) / 4096L);
                 // Alpha is taken from the nearest source pixel without blending
                 int alpha = (int) c00a << 24;
                 int red = outR << 16;
@@ -202,7 +179,7 @@ public final class DrawUtil {
                 // The four channels occupy separate bytes, so adding them gives the same result as
                 // OR.
                 int combined = alpha + red + green + blue;
-                dst[(x * dstWidth) + y] = combined;
+                destPixels[y * newWidth + x] = combined;
             }
         }
         return Image.createRGBImage(destPixels, newWidth, newHeight, true);
