@@ -10,13 +10,9 @@ import dormerix.screens.BoardTutorialScreen;
  */
 public final class GridCursor {
 
-    // --- Fields ---
-
     int col;
     int row;
     private int moving;
-
-    // --- Constructor ---
 
     public GridCursor() {
         this.col = 0;
@@ -33,8 +29,6 @@ public final class GridCursor {
         LevelState.viewX = -1000000.0f;
         LevelState.viewY = -1000000.0f;
     }
-
-    // --- Movement ---
 
     public final void moveLeft() {
         // At the left edge the column stays at 0 instead of going negative.

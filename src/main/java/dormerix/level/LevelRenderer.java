@@ -5,6 +5,8 @@ import dormerix.graphics.DrawUtil;
 import dormerix.graphics.GameImage;
 import dormerix.graphics.ImageLoader;
 
+import javax.microedition.lcdui.Graphics;
+
 /**
  * Handles drawing for the level: background, tiles, markers, effects, sprites and objects.
  */
@@ -159,8 +161,7 @@ public final class LevelRenderer {
         GameImage icon = headActive ? moveIcons[1] : moveIcons[0];
         int screenX = (int) (offsetX + (ActorManager.posX + headX - LevelState.cameraX) * scale);
         int screenY = (int) (offsetY + (ActorManager.posY + headY - LevelState.cameraY) * scale);
-        // Anchor 20 is TOP | LEFT
-        DrawUtil.drawActor(icon, screenX, screenY, 20);
+        DrawUtil.drawActor(icon, screenX, screenY, Graphics.TOP | Graphics.LEFT);
     }
 
     /**

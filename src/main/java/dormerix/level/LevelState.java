@@ -14,8 +14,6 @@ import dormerix.screens.ResultsScreen;
  */
 public final class LevelState {
 
-    // --- Constants and public fields ---
-
     public static int maxLevel = 5;
     private static int timerDuration = 1200;
     public static int currentLevel = 0;
@@ -90,8 +88,6 @@ public final class LevelState {
         60, 60, 60, 60, 60
     };
 
-    // --- Runtime state ---
-
     public static int startTimer = -1;
     public static int startValue = 0;
     private static int movesLeft = 0;
@@ -115,8 +111,6 @@ public final class LevelState {
     private static int timerMode = 0;
     protected static int tickDelta = 0;
     public static int totalTicks = 0;
-
-    // --- Methods ---
 
     public static void updateZoom() {
         float widthRatio = (float) AppConfig.screenWidth / 480.0f;
@@ -176,12 +170,12 @@ public final class LevelState {
         // Load the engine's level data into a new actor manager
         Level levelData = ((LevelEngine) AppConfig.engine).levelData;
         (actorManager = new ActorManager()).loadLevel(levelData);
-        GridCursor newCursor = cursor = new GridCursor();
+        cursor = new GridCursor();
         if (!AppConfig.cameraLocked) {
-            newCursor.col = 0;
-            newCursor.row = 0;
-            cursorX = newCursor.col * ActorManager.tileSize + ActorManager.tileSize / 2.0f;
-            cursorY = newCursor.row * ActorManager.tileSize + ActorManager.tileSize / 2.0f;
+            cursor.col = 0;
+            cursor.row = 0;
+            cursorX = cursor.col * ActorManager.tileSize + ActorManager.tileSize / 2.0f;
+            cursorY = cursor.row * ActorManager.tileSize + ActorManager.tileSize / 2.0f;
             viewX = cursorX;
             viewY = cursorY;
         }
@@ -195,17 +189,16 @@ public final class LevelState {
         // Fires once, on the tick where totalTicks crosses 300: the previous total is <= 300 and
         // the new total is > 300.
         if (CareerState.tutorialEnabled && totalTicks > 300 && totalTicks - tickAmount <= 300) {
-            BoardTutorialScreen tutorial;
-            GameManager.setOverlay(tutorial = new BoardTutorialScreen());
+            GameManager.setOverlay(new BoardTutorialScreen());
             GameManager.getScreenStack().push(GameManager.getCurrentScreen());
             GameManager.getCurrentScreen().pendingTutorial = true;
         }
 
         // Advance in chunks of at most 30 ticks
-        byte chunk;
+        int chunk = 30;
         // Large deltas are split into chunks. For example, 75 ticks run as 30, 30, then the
         // remainder 15. A delta of 30 or less runs in one step.
-        if (tickDelta <= (chunk = 30)) {
+        if (tickDelta <= chunk) {
             stepTicks(tickDelta);
             return;
         }
@@ -244,15 +237,15 @@ public final class LevelState {
 
                 if (timerMode < 0) {
                     if (gameMode == 1) {
-                        GameManager.setScreen((GameManager) null);
+                        GameManager.setScreen(null);
                         GameManager.setOverlay(null);
                         GameManager.setScreen(new LevelSelectScreen(-1));
                     } else if (gameMode == 2) {
-                        GameManager.setScreen((GameManager) null);
+                        GameManager.setScreen(null);
                         GameManager.setOverlay(null);
                         GameManager.setScreen(new ResultsScreen());
                     } else {
-                        GameManager.setScreen((GameManager) null);
+                        GameManager.setScreen(null);
                         GameManager.setOverlay(null);
                         GameManager.setScreen(new GameOverScreen());
                     }
@@ -273,7 +266,7 @@ public final class LevelState {
                         CareerState.levelScores[levelIndex] = stars;
                     }
 
-                    GameManager.setScreen((GameManager) null);
+                    GameManager.setScreen(null);
                     GameManager.setOverlay(null);
                     GameManager.setScreen(new LevelCompleteScreen(stars));
                 }
@@ -306,9 +299,8 @@ public final class LevelState {
             actorManager.render();
             Trail.render();
 
-            GridCursor current;
-            float markerX = ActorManager.toPixelX((current = cursor).col);
-            float markerY = ActorManager.toPixelY(current.row);
+            float markerX = ActorManager.toPixelX(cursor.col);
+            float markerY = ActorManager.toPixelY(cursor.row);
             if (!AppConfig.cameraLocked) {
                 LevelRenderer.drawMarker(markerX, markerY);
             }

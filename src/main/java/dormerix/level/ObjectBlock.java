@@ -16,11 +16,9 @@ public final class ObjectBlock {
         this.objects.removeAllElements();
         int count = stream.readInt();
         for (int i = 0; i < count; i++) {
-            ObjectTemplate template;
-            if ((template = ObjectTemplates.get(typeId = stream.readByte())) == null) {
-                System.out.println(new StringBuffer().append("ERROR: Bad object ID (").append((int) typeId).append(")").toString());
+            if (ObjectTemplates.get(typeId = stream.readByte()) == null) {
+                System.out.println(new StringBuffer().append("ERROR: Bad object ID (").append(typeId).append(")").toString());
             } else {
-                new String(template.spriteName);
                 LevelObject object;
                 (object = new LevelObject()).load(stream, typeId);
                 this.objects.addElement(object);
@@ -36,8 +34,7 @@ public final class ObjectBlock {
     public final void updateAll() {
         int total = this.objects.size();
         for (int i = 0; i < total; i++) {
-            LevelObject obj;
-            (obj = (LevelObject) this.objects.elementAt(i)).update();
+            ((LevelObject) this.objects.elementAt(i)).update();
         }
     }
 
