@@ -83,7 +83,7 @@ public final class Level {
      * Arguments are ignored; layers 1 to 7 are always updated, while layers 0, 8 and 9 are never
      * drawn.
      */
-    public final void activateAll(int i1, int i2, int x1, int x2) {
+    public final void activateAll(int firstLayer, int lastLayer, int start, int end) {
         for (int i = 1; i <= 7; i++) {
             this.layers[i].activateRange(0, 100);
         }
